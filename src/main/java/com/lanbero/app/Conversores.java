@@ -301,13 +301,13 @@ public class Conversores {
 
         Boolean actual = false;
         DateTime dtCompeticion = new DateTime(Finicio);
-        // dtMaxAño holds the lower bound and dtMinAño the upper one. Both comparisons are strict,
-        // so the start must fall between 00:00 on 1 January and 23:59 on 31 December of año, in
-        // the device zone.
+        // dtMaxAño holds the lower bound and dtMinAño the upper one. The lower bound is inclusive,
+        // so a start at 00:00 on 1 January counts, and the start must fall before 23:59 on 31
+        // December of año, in the device zone.
         DateTime dtMaxAño = new DateTime(año,1, 1, 0, 0);
         DateTime dtMinAño = new DateTime(año,12,31,23,59);
 
-        if (dtCompeticion.isAfter(dtMaxAño)){
+        if (!dtCompeticion.isBefore(dtMaxAño)){
             if (dtCompeticion.isBefore(dtMinAño)){
                     {actual=true;}
                 }
