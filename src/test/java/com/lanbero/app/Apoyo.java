@@ -7,7 +7,12 @@ import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -83,17 +88,38 @@ public abstract class Apoyo {
 		return actividad;
 	}
 
-	/** Opens the race tabs as the race calendar does and returns the loaded activity of one tab. */
-	Activity pestana(String codigo, String nombre, String unDia, int indice) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarreraTabsActivity.class)
+	/** Opens the race tabs with the extras that the race calendar puts. */
+	CarreraTabsActivity abrirPestanas(String codigo, String nombre, String unDia) {
+		return abrir(CarreraTabsActivity.class, new Intent(RuntimeEnvironment.getApplication(), CarreraTabsActivity.class)
 				.putExtra(MainActivity.EXTRA_CARRERA, codigo)
 				.putExtra(MainActivity.EXTRA_NOMBRECARRERA, nombre)
-				.putExtra(MainActivity.EXTRA_CARRERAUNDIA, unDia);
-		TabHost pestanas = abrir(CarreraTabsActivity.class, intent).findViewById(android.R.id.tabhost);
+				.putExtra(MainActivity.EXTRA_CARRERAUNDIA, unDia));
+	}
+
+	/** Switches the tabs to one tab and returns its activity once loaded. */
+	Activity pestana(CarreraTabsActivity carrera, int indice) {
+		TabHost pestanas = carrera.findViewById(android.R.id.tabhost);
 		pestanas.setCurrentTab(indice);
 		cargar();
 		LocalActivityManager gestor = ReflectionHelpers.getField(pestanas, "mLocalActivityManager");
 		return gestor.getActivity(pestanas.getCurrentTabTag());
+	}
+
+	static String texto(View vista, int id) {
+		return ((TextView) vista.findViewById(id)).getText().toString();
+	}
+
+	static View fila(ListView lista, int posicion) {
+		return lista.getAdapter().getView(posicion, null, lista);
+	}
+
+	static int imagen(View vista, int id) {
+		return shadowOf(((ImageView) vista.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The text of the sin_datos screen that replaced the activity's layout. */
+	static String textoSinDatos(Activity actividad) {
+		return ((TextView) ((ViewGroup) shadowOf(actividad).getContentView()).getChildAt(0)).getText().toString();
 	}
 
 	static Intent siguiente() {
