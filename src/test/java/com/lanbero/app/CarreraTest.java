@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -15,7 +16,14 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.lanbero.clases.Etapa;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Race tabs, stages, stage detail and start list, each from its start in the race tabs. */
 public class CarreraTest extends Apoyo {
@@ -132,5 +140,23 @@ public class CarreraTest extends Apoyo {
 		assertEquals(View.INVISIBLE, fila(lista, 8).findViewById(R.id.abandono_corredor).getVisibility());
 		assertTrue(texto(startlist.getWindow().getDecorView(), R.id.fecha_actualizacion_stl)
 				.startsWith("Last updated: 2019-07-28 "));
+	}
+
+	@Test
+	public void etapaDeHoyEnVerdeSalvoSiNoEstaHabilitada() throws Exception {
+		ArrayList<Etapa> etapas = new ArrayList<Etapa>();
+		for (int habilitada = 1; habilitada >= 0; habilitada--) {
+			Etapa etapa = new Etapa();
+			etapa.Nombre = "Hoy";
+			etapa.Km = "100";
+			etapa.Tipo = "LLA";
+			etapa.Fecha = new SimpleDateFormat("yyyy-MM-dd").parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+			etapa.Habilitada = habilitada;
+			etapas.add(etapa);
+		}
+		Context contexto = RuntimeEnvironment.getApplication();
+		EtapasArrayAdapter adapter = new EtapasArrayAdapter(contexto, etapas);
+		assertEquals(contexto.getColor(R.color.verde), ((ColorDrawable) adapter.getView(0, null, null).getBackground()).getColor());
+		assertEquals(contexto.getColor(R.color.gris), ((ColorDrawable) adapter.getView(1, null, null).getBackground()).getColor());
 	}
 }
