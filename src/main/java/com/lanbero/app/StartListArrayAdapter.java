@@ -38,14 +38,20 @@ public class StartListArrayAdapter extends BaseAdapter {
 		return total;
 	}
 
+	/** The section of a position, and the row within it (-1 for the section's header). */
+	private int[] ubicar(int position) {
+		int s = 0;
+		while (position > secciones.get(s).getCount()) {
+			position -= secciones.get(s).getCount() + 1;
+			s++;
+		}
+		return new int[] {s, position - 1};
+	}
+
 	@Override
 	public Object getItem(int position) {
-		for (int s = 0; s < secciones.size(); s++) {
-			if (position == 0) return titulos.get(s);
-			if (position <= secciones.get(s).getCount()) return secciones.get(s).getItem(position - 1);
-			position -= secciones.get(s).getCount() + 1;
-		}
-		return null;
+		int[] lugar = ubicar(position);
+		return lugar[1] < 0 ? titulos.get(lugar[0]) : secciones.get(lugar[0]).getItem(lugar[1]);
 	}
 
 	@Override
@@ -60,7 +66,7 @@ public class StartListArrayAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return getItem(position) instanceof String ? TIPO_CABECERA : 1;
+		return ubicar(position)[1] < 0 ? TIPO_CABECERA : 1;
 	}
 
 	@Override
@@ -70,16 +76,11 @@ public class StartListArrayAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		for (int s = 0; s < secciones.size(); s++) {
-			if (position == 0) {
-				TextView cabecera = (TextView) (convertView != null ? convertView
-						: inflater.inflate(R.layout.list_header_startlist, parent, false));
-				cabecera.setText(titulos.get(s));
-				return cabecera;
-			}
-			if (position <= secciones.get(s).getCount()) return secciones.get(s).getView(position - 1, convertView, parent);
-			position -= secciones.get(s).getCount() + 1;
-		}
-		return null;
+		int[] lugar = ubicar(position);
+		if (lugar[1] >= 0) return secciones.get(lugar[0]).getView(lugar[1], convertView, parent);
+		TextView cabecera = (TextView) (convertView != null ? convertView
+				: inflater.inflate(R.layout.list_header_startlist, parent, false));
+		cabecera.setText(titulos.get(lugar[0]));
+		return cabecera;
 	}
 }
