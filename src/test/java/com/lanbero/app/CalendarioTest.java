@@ -2,6 +2,7 @@ package com.lanbero.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -43,6 +44,7 @@ public class CalendarioTest extends Apoyo {
 		assertEquals("2019 season", combo.getItemAtPosition(4));
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.sin_carreras).getVisibility());
 		assertEquals(3, lista.getCount());
+		assertTrue(lista.getHeight() > 0);
 		assertEquals("GIR19", ((Carrera) lista.getItemAtPosition(0)).Cod);
 		View fila = lista.getAdapter().getView(1, null, lista);
 		assertEquals("Tour de France", ((TextView) fila.findViewById(R.id.title)).getText().toString());

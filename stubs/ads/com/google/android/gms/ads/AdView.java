@@ -1,5 +1,6 @@
 // Stand-in for the ad banner of Google's ads SDK, which no registry here serves: an empty view
-// that layouts can inflate, and whose loadAd accepts the request and shows nothing.
+// that layouts can inflate, that measures to no size, and whose loadAd accepts the request and
+// shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +11,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd(AdRequest request) {
