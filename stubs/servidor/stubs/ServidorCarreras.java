@@ -93,7 +93,6 @@ public class ServidorCarreras {
         List<String> lineas = Files.readAllLines(tabla, StandardCharsets.UTF_8);
         String[] columnas = lineas.get(0).split("\t", -1);
         StringBuilder json = new StringBuilder("[");
-        int cuenta = 0;
         if (mensaje) {
             json.append("{\"MENSAJE\":\"OK\"}");
         }
@@ -102,13 +101,12 @@ public class ServidorCarreras {
             if (linea.isEmpty() || !coincide(columnas, celdas, filtros, valores)) {
                 continue;
             }
-            json.append(mensaje || cuenta > 0 ? ",{" : "{");
+            json.append(json.length() > 1 ? ",{" : "{");
             for (int i = 0; i < columnas.length; i++) {
                 json.append(i > 0 ? "," : "").append(texto(columnas[i])).append(':')
                         .append(celdas[i].equals("null") ? "null" : texto(celdas[i]));
             }
             json.append('}');
-            cuenta++;
         }
         return json.append(']').toString();
     }

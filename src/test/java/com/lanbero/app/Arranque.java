@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -32,12 +31,11 @@ public class Arranque extends Apoyo {
 		System.out.println("[" + combo.getSelectedItem() + "]");
 		ListView lista = main.findViewById(R.id.list);
 		if (lista.getVisibility() != View.VISIBLE) {
-			System.out.println(((TextView) main.findViewById(R.id.nombre_sin_carreras)).getText());
+			System.out.println(texto(main.getWindow().getDecorView(), R.id.nombre_sin_carreras));
 		}
 		for (int i = 0; lista.getVisibility() == View.VISIBLE && i < lista.getCount(); i++) {
-			View fila = lista.getAdapter().getView(i, null, lista);
-			System.out.println(((TextView) fila.findViewById(R.id.title)).getText() + "  "
-					+ ((TextView) fila.findViewById(R.id.duration)).getText());
+			View carrera = fila(lista, i);
+			System.out.println(texto(carrera, R.id.title) + "  " + texto(carrera, R.id.duration));
 		}
 	}
 }

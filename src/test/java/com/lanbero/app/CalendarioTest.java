@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.lanbero.clases.Carrera;
 
@@ -38,7 +37,7 @@ public class CalendarioTest extends Apoyo {
 
 		assertEquals("Current races", combo.getSelectedItem());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.sin_carreras).getVisibility());
-		assertEquals("No races", ((TextView) main.findViewById(R.id.nombre_sin_carreras)).getText().toString());
+		assertEquals("No races", texto(main.getWindow().getDecorView(), R.id.nombre_sin_carreras));
 
 		elegirTemporada(main, 4);
 		assertEquals("2019 season", combo.getItemAtPosition(4));
@@ -46,9 +45,9 @@ public class CalendarioTest extends Apoyo {
 		assertEquals(3, lista.getCount());
 		assertTrue(lista.getHeight() > 0);
 		assertEquals("GIR19", ((Carrera) lista.getItemAtPosition(0)).Cod);
-		View fila = lista.getAdapter().getView(1, null, lista);
-		assertEquals("Tour de France", ((TextView) fila.findViewById(R.id.title)).getText().toString());
-		assertEquals("6 Jul - 28 Jul", ((TextView) fila.findViewById(R.id.duration)).getText().toString());
+		View tour = fila(lista, 1);
+		assertEquals("Tour de France", texto(tour, R.id.title));
+		assertEquals("6 Jul - 28 Jul", texto(tour, R.id.duration));
 
 		Intent etapas = tocar(lista, 1);
 		assertEquals(CarreraTabsActivity.class.getName(), etapas.getComponent().getClassName());
