@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
@@ -202,6 +203,8 @@ public class AnalisisActivity extends Activity{
             }else{
                 // código de error del servidor
                 Toast.makeText(context, "Data updating error. Please check your network settings.", Toast.LENGTH_SHORT).show();
+                pantallaAnalisis.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
             }
 
             //TERMINAMOS DE CARGAR EL LAYOUT
@@ -214,8 +217,8 @@ public class AnalisisActivity extends Activity{
 
 
         private Bitmap downloadImage(String url) {
-            try {
-                return BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+            try (InputStream entrada = new URL(url).openConnection().getInputStream()) {
+                return BitmapFactory.decodeStream(entrada);
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
                 return null;

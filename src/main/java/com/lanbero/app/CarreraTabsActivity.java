@@ -21,7 +21,8 @@ public class CarreraTabsActivity extends Activity {
     public final static String EXTRA_CARRERA = "CARRERA_SELECCIONADA";
     public final static String EXTRA_CARRERAUNDIA = "CARRERA_UNDIA";
     public final static String EXTRA_NOMBRECARRERA = "CARRERA_SELECCIONADANOMBRE";
-    public static Context cont;
+    public Context cont;
+    private LocalActivityManager mlam;
     private String codCarrera, nomCarrera,carreraUnDia;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class CarreraTabsActivity extends Activity {
         mTabHost = (TabHost) findViewById(android.R.id.tabhost);
 
         //La línea siguiente es básica para que funcione el TabHost, si no se pone no se verá nada
-        LocalActivityManager mlam = new LocalActivityManager(this, false);
+        mlam = new LocalActivityManager(this, false);
         mlam.dispatchCreate(savedInstanceState);
 
         mTabHost.setup(mlam);
@@ -113,6 +114,12 @@ public class CarreraTabsActivity extends Activity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mlam.dispatchDestroy(isFinishing());
+    }
+
 
 
 
@@ -127,7 +134,7 @@ public class CarreraTabsActivity extends Activity {
         ImageView iv = (ImageView) view.findViewById(R.id.tabsImage);
         TextView t2 = (TextView) view.findViewById(R.id.tabsDesc);
         t2.setText(text);
-        Resources res = cont.getResources();
+        Resources res = context.getResources();
         
         if (text.equals(res.getString(R.string.riders))) {
             iv.setImageResource(R.drawable.corredores);

@@ -16,9 +16,9 @@ import java.util.Locale;
 
 public class CarrerasArrayAdapter extends ArrayAdapter<Carrera>{
 
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     private final ArrayList<Carrera> values;
-    public static Context cont;
+    public Context cont;
 
     public CarrerasArrayAdapter(Context context, ArrayList<Carrera> val) {
 

@@ -171,6 +171,8 @@ public class ClasificacionActivity extends Activity {
             }else{
                 // código de error del servidor
                 Toast.makeText(context, "Data updating error. Please check your network settings.", Toast.LENGTH_SHORT).show();
+                pantallaResultados.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
             }
 
             super.onPostExecute(result);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class ClasificacionArrayAdapter extends ArrayAdapter<Resultado>{
 
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     private final ArrayList<Resultado> values;
 
     public ClasificacionArrayAdapter(Context context, ArrayList<Resultado> val) {

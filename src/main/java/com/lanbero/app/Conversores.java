@@ -319,7 +319,8 @@ public class Conversores {
 
     /**
      * fecha must match "yyyy-MM-dd HH:mm". The result is texto, a space, then the local date and
-     * time, with the date replaced by hoy or ayer when it is today or yesterday on the device.
+     * time, with the date replaced by hoy or ayer when it is today or yesterday on the device. A
+     * fecha that does not match is shown as it came.
      */
     public String FechaUltimaActualizacion(String fecha, String texto, String hoy, String ayer){
 
@@ -336,7 +337,7 @@ public class Conversores {
             fechaLocal = formato.format(dFecha);
         } catch (ParseException e) {
             e.printStackTrace();
-            fechaLocal = "";
+            return texto + " " + fecha;
         }
 
         return texto + " " + ComprobarFechaTodayYesterday(fechaLocal, hoy, ayer);

@@ -14,14 +14,12 @@ import java.util.ArrayList;
 
 public class CorredoresAdapter extends ArrayAdapter<Corredor> {
     private final ArrayList<Corredor> values;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
 
     public CorredoresAdapter(Context context, ArrayList<Corredor> values) {
         super(context, R.layout.list_row_startlist, values);
         this.values = values;
 
-        // inflater is static, so every adapter uses the one from the most recently constructed
-        // adapter's context.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }

@@ -108,6 +108,8 @@ public class EtapasActivity extends Activity {
 		protected void onPostExecute(Integer result) {
 		    if (result==0) {
 		    	Toast.makeText(context, "Data updating error. Please check your network settings.", Toast.LENGTH_SHORT).show();
+		    	pantallaEtapas.setVisibility(View.VISIBLE);
+		    	progressBar.setVisibility(View.INVISIBLE);
 		    } else {
 		    	
 		    	// Añadir etapas al ArrayList
@@ -218,7 +220,8 @@ public class EtapasActivity extends Activity {
 		        }
 		    }
 		    
-		    // The list is revealed only when data arrived. The other paths leave it hidden.
+		    // The list is revealed here when data arrived, and by the error branch above. The
+		    // no-data branch leaves it hidden.
 		    if (datosEtapas != null && datosEtapas.length()>1) {
 		    	pantallaEtapas.setVisibility(View.VISIBLE);
 		    	progressBar.setVisibility(View.INVISIBLE);

@@ -21,12 +21,8 @@ import java.util.Locale;
 // ---------------
 public class EtapasArrayAdapter extends ArrayAdapter<Etapa>{
 	private final ArrayList<Etapa> values;
-	/**
-	 * These are static, so every adapter uses the inflater and context of the last one
-	 * constructed.
-	 */
-	public static LayoutInflater inflater;
-	public static Context cont;
+	public LayoutInflater inflater;
+	public Context cont;
 	
 	public EtapasArrayAdapter(Context context, ArrayList<Etapa> values) {
 		super(context, R.layout.list_row_etapa, values);
@@ -49,8 +45,8 @@ public class EtapasArrayAdapter extends ArrayAdapter<Etapa>{
 	    TextView km = (TextView) rowView.findViewById(R.id.km_etapa);
 
 	    // 4. Formatear Datos
-	    String locale = cont.getResources().getConfiguration().locale.toString();
-	    SimpleDateFormat df = new SimpleDateFormat("d MMM", new Locale(locale));
+	    Locale locale = cont.getResources().getConfiguration().locale;
+	    SimpleDateFormat df = new SimpleDateFormat("d MMM", locale);
 	    SimpleDateFormat fechaDatos=new SimpleDateFormat("yyyy-MM-dd");
 
 	 	// 5. Set the text for textView 

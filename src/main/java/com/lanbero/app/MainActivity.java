@@ -101,8 +101,8 @@ public class MainActivity extends Activity {
 		 protected void onPreExecute() {
 			 
 			 pantallaEtapas = (RelativeLayout) findViewById(R.id.pantalla);
-			 // The screen stays hidden while loading. It is shown again either by
-			 // ComprobarListaVacia or by the empty-data branch.
+			 // The screen stays hidden while loading. It is shown again by ComprobarListaVacia, by
+			 // the empty-data branch or by the error branch.
 			 pantallaEtapas.setVisibility(RelativeLayout.INVISIBLE);
 			 progressBar = (ProgressBar) findViewById(R.id.progressbar);
 			 progressBar.setVisibility(View.VISIBLE);
@@ -136,6 +136,8 @@ public class MainActivity extends Activity {
                 if(result==0)
                 {	
                     Toast.makeText(context,"Data updating error. Please check your network settings.", Toast.LENGTH_SHORT).show();		
+                    progressBar.setVisibility(View.INVISIBLE);
+                    pantallaEtapas.setVisibility(RelativeLayout.VISIBLE);
                 }
                 else if ((datos != null) && (datos.length() > 0)) 
                 {	

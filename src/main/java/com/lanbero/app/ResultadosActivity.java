@@ -113,6 +113,8 @@ public class ResultadosActivity extends Activity {
 				Toast toast = Toast.makeText(context, "Data updating error. Please check your network settings.",
 						Toast.LENGTH_SHORT);
 				toast.show();
+				pantallaResultados.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.INVISIBLE);
 			} else if (datosCarrera != null && datosCarrera.length() > 0) {
 				// Creamos el array de clasificaciones
 

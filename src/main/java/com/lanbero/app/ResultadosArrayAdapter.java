@@ -15,13 +15,9 @@ import java.util.ArrayList;
 
 /** Este adapter se usa para poner la imagen de los mailots con su descripcion */
 public class ResultadosArrayAdapter extends ArrayAdapter<Mailot> {
-	/**
-	 * The next two fields are static, so each new adapter replaces the inflater and context used
-	 * by every instance.
-	 */
 	private final ArrayList<Mailot> values;
-	public static Context cont;
-	public static LayoutInflater inflater = null;
+	public Context cont;
+	public LayoutInflater inflater = null;
 
 	public ResultadosArrayAdapter(Context context, ArrayList<Mailot> values) {
 		// The layout passed here is not what rows display, because getView inflates

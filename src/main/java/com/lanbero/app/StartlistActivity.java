@@ -117,8 +117,7 @@ public class StartlistActivity extends Activity {
 				// Get data from JSON db
 				// ************************************
 				Post p = new Post();
-				// The three requests run in sequence. If one fails the task returns 0, and arrays
-				// fetched earlier stay assigned.
+				// The three requests run in sequence. A request that fails leaves its array null.
 				String url1 = "http://racefeed.example/ObtenerStartlist.php?CodCarrera=" + codCarrera;
 				datosStartlist = p.getServerData(url1);
 				String url2 = "http://racefeed.example/Corredores.php";
@@ -141,17 +140,19 @@ public class StartlistActivity extends Activity {
 				Toast toast = Toast.makeText(context, "Data updating error. Please check your network settings.",
 						Toast.LENGTH_SHORT);
 				toast.show();
+				pantallaStartlist.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.INVISIBLE);
 			}
 			// ----------------------------------------------------------------------------
 			// NO SE HAN RECIBIDO DATOS POR PROBLEMA AL COGER LOS DATOS DEL
 			// SERVIDOR
-			else if (datosStartlist == null || !(datosStartlist.length() > 1)) {
+			else if (datosStartlist == null || !(datosStartlist.length() > 1) || datosCorredores == null || datosEquipos == null) {
 				// Esconder la lista y la barra de progreso y mostrar la
 				// pantalla sin datos.
 				pantallaStartlist.setVisibility(View.INVISIBLE);
 				progressBar.setVisibility(View.INVISIBLE);
-				// Replacing the layout here is why the reveal at the end checks the same condition
-				// again.
+				// Replacing the layout here is why the reveal at the end checks the start list
+				// again; after this branch it only touches the replaced views.
 				setContentView(R.layout.sin_datos);
 			}
 			// ---------------------------------------------------------------------------------------
@@ -232,7 +233,7 @@ public class StartlistActivity extends Activity {
 				List<String> anadidos = new LinkedList<String>();
 				// Ordenar primero los corredores atendiendo al dorsal y si estos no
 				// tienen entonces por la descripcion del equipo
-				if (CorredoresSL.get(0).Dorsal != 0) {
+				if (!CorredoresSL.isEmpty() && CorredoresSL.get(0).Dorsal != 0) {
 					Collections.sort(CorredoresSL, new CustomComparatorDorsal());
 				} else {
 					Collections.sort(CorredoresSL, new CustomComparatorCorredorEquipo());
@@ -286,7 +287,7 @@ public class StartlistActivity extends Activity {
 
 			}
 
-			// The views are revealed only when the list was built in the final branch above.
+			// The views are revealed here when the start list arrived, and by the error branch above.
 			if (datosStartlist != null && datosStartlist.length() > 1) {
 				// Visualizar la pantalla de resultados y esconder barra
 				// progreso.

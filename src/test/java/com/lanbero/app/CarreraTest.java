@@ -17,13 +17,20 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lanbero.clases.Etapa;
+import com.sun.net.httpserver.HttpServer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.ServidorCarreras;
 
 /** Race tabs, stages, stage detail and start list, each from its start in the race tabs. */
 public class CarreraTest extends Apoyo {
@@ -143,6 +150,24 @@ public class CarreraTest extends Apoyo {
 	}
 
 	@Test
+	public void startlistSinCorredoresQueCoincidanOSinSusTablasNoSeCierra() throws Exception {
+		ListView vacia = pestana(abrirPestanas("PR19", "Paris-Roubaix", "Si"), 1).findViewById(R.id.list);
+		assertEquals(0, vacia.getCount());
+
+		Path carpeta = Files.createTempDirectory("startlist");
+		Files.copy(Paths.get("stubs/data/startlist.tsv"), carpeta.resolve("startlist.tsv"));
+		HttpServer sinCorredores = ServidorCarreras.iniciar(0, carpeta);
+		try {
+			apuntarProxy(sinCorredores.getAddress().getPort());
+			Activity startlist = abrir(StartlistActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartlistActivity.class)
+					.putExtra(CarreraTabsActivity.EXTRA_CARRERA, "TDF19"));
+			assertEquals("No data available", textoSinDatos(startlist));
+		} finally {
+			sinCorredores.stop(0);
+		}
+	}
+
+	@Test
 	public void etapaDeHoyEnVerdeSalvoSiNoEstaHabilitada() throws Exception {
 		ArrayList<Etapa> etapas = new ArrayList<Etapa>();
 		for (int habilitada = 1; habilitada >= 0; habilitada--) {
@@ -158,5 +183,12 @@ public class CarreraTest extends Apoyo {
 		EtapasArrayAdapter adapter = new EtapasArrayAdapter(contexto, etapas);
 		assertEquals(contexto.getColor(R.color.verde), ((ColorDrawable) adapter.getView(0, null, null).getBackground()).getColor());
 		assertEquals(contexto.getColor(R.color.gris), ((ColorDrawable) adapter.getView(1, null, null).getBackground()).getColor());
+	}
+
+	@Test
+	@Config(qualifiers = "es-rES")
+	public void fechaDeEtapaEnElIdiomaDelDispositivo() {
+		ListView lista = pestana(abrirPestanas("TDF19", "Tour de France", "No"), 0).findViewById(R.id.list);
+		assertEquals("6 jul", texto(fila(lista, 0), R.id.fecha_etapa));
 	}
 }

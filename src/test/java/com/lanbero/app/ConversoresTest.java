@@ -74,6 +74,8 @@ public class ConversoresTest {
 		} finally {
 			TimeZone.setDefault(zona);
 		}
+		assertEquals("Last updated: 28/07/2019 19:00",
+				conversor.FechaUltimaActualizacion("28/07/2019 19:00", "Last updated:", "Today", "Yesterday"));
 	}
 
 	@Test
