@@ -109,12 +109,12 @@ public class AnalisisActivity extends Activity{
                         JSONObject json_data = (JSONObject) datosAnalisis.get(1);
 
                         Locale deviceLocale = context.getResources().getConfiguration().locale;
-                        String Locale = deviceLocale.toString();
+                        String locale = deviceLocale.toString();
 
                         //TITULAR
                         if (!json_data.getString("TITULAR_ANA").equals("null")) {
                             TextView tv_titular = (TextView) findViewById(R.id.text_titular);
-                            if (Locale.startsWith("es") || Locale.startsWith("eu") || Locale.startsWith("ca") || Locale.startsWith("gl"))
+                            if (locale.startsWith("es") || locale.startsWith("eu") || locale.startsWith("ca") || locale.startsWith("gl"))
                                 tv_titular.setText(json_data.getString("TITULAR_ANA"));
                             else
                                 tv_titular.setText(json_data.getString("TITULARING_ANA"));
@@ -124,7 +124,7 @@ public class AnalisisActivity extends Activity{
                         if (!json_data.getString("DESCRIPCION_ANA").equals("null")) {
                             TextView tv_descripcion = (TextView) findViewById(R.id.text_descripcion_analisis);
                             String[] d;
-                            if (Locale.startsWith("es") || Locale.startsWith("eu") || Locale.startsWith("ca") || Locale.startsWith("gl"))
+                            if (locale.startsWith("es") || locale.startsWith("eu") || locale.startsWith("ca") || locale.startsWith("gl"))
                                 d = json_data.getString("DESCRIPCION_ANA").split("@");
                             else
                                 d = json_data.getString("DESCRIPCIONING_ANA").split("@");

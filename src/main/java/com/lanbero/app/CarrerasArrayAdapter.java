@@ -53,13 +53,13 @@ public class CarrerasArrayAdapter extends ArrayAdapter<Carrera>{
             duration.setText(formatter.format(item.FechaInicio));
 
         Conversores conversor = new Conversores();
-        int foto1 = conversor.ConvertirLogo(item.Cod);
-        if (foto1!=0)
-            imgLogo.setImageResource(foto1);
+        int fotoLogo = conversor.ConvertirLogo(item.Cod);
+        if (fotoLogo!=0)
+            imgLogo.setImageResource(fotoLogo);
 
-        int foto2 = conversor.ConvertirPais(item.Pais);
-        if (foto2!=0)
-            imgPais.setImageResource(foto2);
+        int fotoPais = conversor.ConvertirPais(item.Pais);
+        if (fotoPais!=0)
+            imgPais.setImageResource(fotoPais);
 
         return row;
     }

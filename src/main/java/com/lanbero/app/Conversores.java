@@ -301,14 +301,13 @@ public class Conversores {
 
         Boolean actual = false;
         DateTime dtCompeticion = new DateTime(Finicio);
-        // dtMaxAño holds the lower bound and dtMinAño the upper one. The lower bound is inclusive,
-        // so a start at 00:00 on 1 January counts, and the start must fall before 23:59 on 31
-        // December of año, in the device zone.
-        DateTime dtMaxAño = new DateTime(año,1, 1, 0, 0);
-        DateTime dtMinAño = new DateTime(año,12,31,23,59);
+        // The lower bound is inclusive, so a start at 00:00 on 1 January counts, and the start must
+        // fall before 23:59 on 31 December of año, in the device zone.
+        DateTime dtInicioAño = new DateTime(año,1, 1, 0, 0);
+        DateTime dtFinAño = new DateTime(año,12,31,23,59);
 
-        if (!dtCompeticion.isBefore(dtMaxAño)){
-            if (dtCompeticion.isBefore(dtMinAño)){
+        if (!dtCompeticion.isBefore(dtInicioAño)){
+            if (dtCompeticion.isBefore(dtFinAño)){
                     {actual=true;}
                 }
             }

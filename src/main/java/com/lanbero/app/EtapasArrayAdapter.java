@@ -56,10 +56,10 @@ public class EtapasArrayAdapter extends ArrayAdapter<Etapa>{
 	 	// Detectar si la etapa es de HOY
         Calendar cal = Calendar.getInstance();
      // Calendar.MONTH empieza en 0
-        String ultimaEtapa =  cal.get(Calendar.YEAR) + "-" +  (cal.get(Calendar.MONTH) + 1) + "-" +  cal.get(Calendar.DAY_OF_MONTH);
+        String fechaHoy =  cal.get(Calendar.YEAR) + "-" +  (cal.get(Calendar.MONTH) + 1) + "-" +  cal.get(Calendar.DAY_OF_MONTH);
 		Date date = null;
 		try {
-			date = fechaDatos.parse(ultimaEtapa);
+			date = fechaDatos.parse(fechaHoy);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -83,8 +83,8 @@ public class EtapasArrayAdapter extends ArrayAdapter<Etapa>{
 		 
 	 	nombre.setText(etapa.Nombre);
 	 	// Kilómetros
-		 float kmTruncado =  Float.parseFloat(etapa.Km);
-	 	km.setText(kmTruncado + "km");
+		 float kilometros =  Float.parseFloat(etapa.Km);
+	 	km.setText(kilometros + "km");
 	 	String salida =  df.format(etapa.Fecha);
 	 	fecha.setText(salida);
 	 	

@@ -94,16 +94,16 @@ public class MainActivity extends Activity {
 	
 	 public class CargarDatosBD extends AsyncTask<String, Float, Integer>{
 		 
-		 RelativeLayout pantallaEtapas;
+		 RelativeLayout pantalla;
 		 ProgressBar progressBar;
 		 
 		 @Override
 		 protected void onPreExecute() {
 			 
-			 pantallaEtapas = (RelativeLayout) findViewById(R.id.pantalla);
+			 pantalla = (RelativeLayout) findViewById(R.id.pantalla);
 			 // The screen stays hidden while loading. It is shown again by ComprobarListaVacia, by
 			 // the empty-data branch or by the error branch.
-			 pantallaEtapas.setVisibility(RelativeLayout.INVISIBLE);
+			 pantalla.setVisibility(RelativeLayout.INVISIBLE);
 			 progressBar = (ProgressBar) findViewById(R.id.progressbar);
 			 progressBar.setVisibility(View.VISIBLE);
 			
@@ -137,7 +137,7 @@ public class MainActivity extends Activity {
                 {	
                     Toast.makeText(context,"Data updating error. Please check your network settings.", Toast.LENGTH_SHORT).show();		
                     progressBar.setVisibility(View.INVISIBLE);
-                    pantallaEtapas.setVisibility(RelativeLayout.VISIBLE);
+                    pantalla.setVisibility(RelativeLayout.VISIBLE);
                 }
                 else if ((datos != null) && (datos.length() > 0)) 
                 {	
@@ -429,10 +429,10 @@ public class MainActivity extends Activity {
                 {
                 	// This branch handles a completed load that returned a null or empty array. It
                 	// shows the screen again with an error toast and leaves both lists untouched.
-                	RelativeLayout pantallaSegmentos = (RelativeLayout) findViewById(R.id.pantalla);
+                	RelativeLayout pantalla = (RelativeLayout) findViewById(R.id.pantalla);
                 	ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
                 	progressBar.setVisibility(View.INVISIBLE);
-                	pantallaSegmentos.setVisibility(RelativeLayout.VISIBLE);
+                	pantalla.setVisibility(RelativeLayout.VISIBLE);
                 	Toast.makeText(context,"Data updating error. Please check your network settings.", Toast.LENGTH_SHORT).show();	
                 }
 				super.onPostExecute(result);

@@ -166,14 +166,14 @@ public class StartlistActivity extends Activity {
 					String FechaUltimaActualizacion = "";
 					/*************** RECOGER DATOS DE LA STARTLIST ****************/
 					try {
-						JSONObject fila1 = (JSONObject) datosStartlist.get(i);
-						IdCorredor = fila1.getInt("CODCORREDOR_STL");
+						JSONObject filaStartlist = (JSONObject) datosStartlist.get(i);
+						IdCorredor = filaStartlist.getInt("CODCORREDOR_STL");
 						// org.json returns the text "null" for a JSON null, so this comparison
 						// detects a missing date.
-						if (!fila1.getString("FECHAACTUALIZACION_STL").equals("null")) {
-							FechaUltimaActualizacion = fila1.getString("FECHAACTUALIZACION_STL");
-							Conversores infoCarrera = new Conversores();
-							FechaUltimaActualizacion = infoCarrera.FechaUltimaActualizacion(FechaUltimaActualizacion,
+						if (!filaStartlist.getString("FECHAACTUALIZACION_STL").equals("null")) {
+							FechaUltimaActualizacion = filaStartlist.getString("FECHAACTUALIZACION_STL");
+							Conversores conversor = new Conversores();
+							FechaUltimaActualizacion = conversor.FechaUltimaActualizacion(FechaUltimaActualizacion,
 									getResources().getString(R.string.last_updated),
 									getResources().getString(R.string.today), getResources().getString(R.string.yesterday));
 							TextView texto = (TextView) findViewById(R.id.fecha_actualizacion_stl);
@@ -183,29 +183,29 @@ public class StartlistActivity extends Activity {
 						}
 						/*************** RECOGER DATOS DEL CORREDOR ****************/
 						for (int j = 1; j < datosCorredores.length(); j++) {
-							JSONObject fila2 = (JSONObject) datosCorredores.get(j);
+							JSONObject filaCorredor = (JSONObject) datosCorredores.get(j);
 							// The first matching rider is taken. A start-list entry with no
 							// matching rider is dropped.
-							if (fila2.getInt("ID_COR") == IdCorredor) {
+							if (filaCorredor.getInt("ID_COR") == IdCorredor) {
 								SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 								Corredor corredor = new Corredor();
-								corredor.Nombre = fila2.getString("NOMBRE_COR");
-								corredor.Apellido = fila2.getString("APELLIDO_COR");
-								corredor.Pais = fila2.getString("PAIS_COR");
-								corredor.Equipo = fila2.getString("EQUIPO_COR");
+								corredor.Nombre = filaCorredor.getString("NOMBRE_COR");
+								corredor.Apellido = filaCorredor.getString("APELLIDO_COR");
+								corredor.Pais = filaCorredor.getString("PAIS_COR");
+								corredor.Equipo = filaCorredor.getString("EQUIPO_COR");
 								// optInt yields 0 when the dorsal is missing, and 0 is treated as
 								// "no dorsal" when sorting.
-								corredor.Dorsal = fila1.optInt("DORSAL_STL");
-								corredor.Abandono = fila1.getInt("ABANDONO_STL");
+								corredor.Dorsal = filaStartlist.optInt("DORSAL_STL");
+								corredor.Abandono = filaStartlist.getInt("ABANDONO_STL");
 								// "0000-00-00" marks an unknown birth date, which gives an age of
 								// 0.
-								if (!fila2.getString("FECHANACIMIENTO_COR").equals("0000-00-00")) {
-									Date date = formatter.parse(fila2.getString("FECHANACIMIENTO_COR"));
-									Conversores infoCarrera = new Conversores();
+								if (!filaCorredor.getString("FECHANACIMIENTO_COR").equals("0000-00-00")) {
+									Date date = formatter.parse(filaCorredor.getString("FECHANACIMIENTO_COR"));
+									Conversores conversor = new Conversores();
 
 									Calendar cal = new GregorianCalendar();
 									cal.setTime(date);
-									corredor.Edad = infoCarrera.calcularEdad(cal);
+									corredor.Edad = conversor.calcularEdad(cal);
 
 								} else
 									corredor.Edad = 0;
