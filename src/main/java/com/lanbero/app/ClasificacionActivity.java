@@ -43,7 +43,7 @@ public class ClasificacionActivity extends Activity {
         // Get the message from the intent
         Intent intent = getIntent();
         codCarrera = intent.getStringExtra(CarreraTabsActivity.EXTRA_CARRERA);
-        tipoClas = intent.getStringExtra("TIPO_CLASIFICACION");
+        tipoClas = intent.getStringExtra(ResultadosActivity.EXTRA_TIPOCLAS);
         nomCarrera = intent.getStringExtra(CarreraTabsActivity.EXTRA_NOMBRECARRERA);
 
         context = this;

@@ -49,7 +49,7 @@ public class ResultadosActivity extends Activity {
 		codCarrera = intent.getStringExtra(EXTRA_CARRERA);
 		nomCarrera = intent.getStringExtra(EXTRA_NOMBRECARRERA);
 		// This extra is only consulted when the race yields a single classification.
-		carreraUnDia = intent.getStringExtra("CARRERA_UNDIA");
+		carreraUnDia = intent.getStringExtra(CarreraTabsActivity.EXTRA_CARRERAUNDIA);
 
 		context = this;
 

@@ -49,7 +49,7 @@ public class StartlistActivity extends Activity {
 
 		// Recogemos el codigo de la carrera del intent recibido
 		Intent intent = getIntent();
-		codCarrera = intent.getStringExtra("CARRERA_SELECCIONADA");
+		codCarrera = intent.getStringExtra(CarreraTabsActivity.EXTRA_CARRERA);
 		context = this;
 
 		setContentView(R.layout.activity_startlist);
