@@ -21,7 +21,6 @@ public class CarreraTabsActivity extends Activity {
     public final static String EXTRA_CARRERA = "CARRERA_SELECCIONADA";
     public final static String EXTRA_CARRERAUNDIA = "CARRERA_UNDIA";
     public final static String EXTRA_NOMBRECARRERA = "CARRERA_SELECCIONADANOMBRE";
-    public Context cont;
     private LocalActivityManager mlam;
     private String codCarrera, nomCarrera,carreraUnDia;
 
@@ -33,8 +32,6 @@ public class CarreraTabsActivity extends Activity {
         codCarrera = intent.getStringExtra(EXTRA_CARRERA);
         nomCarrera = intent.getStringExtra(EXTRA_NOMBRECARRERA);
         carreraUnDia = intent.getStringExtra(EXTRA_CARRERAUNDIA);
-
-        cont = this;
 
         //ELIMINAR EL TITULO DE LA ACTIVITY
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -154,9 +154,9 @@ public class MainActivity extends Activity {
                             SimpleDateFormat FormatoFecha = new SimpleDateFormat("yyyy-MM-dd");
                 			final Carrera carrera = new Carrera();
 
-                			carrera.Nombre = json_data.getString("NOMBRE_CAR").toString();
-                			carrera.Cod = json_data.getString("COD_CAR").toString();
-                			carrera.Pais= json_data.getString("PAIS_CAR").toString();
+                			carrera.Nombre = json_data.getString("NOMBRE_CAR");
+                			carrera.Cod = json_data.getString("COD_CAR");
+                			carrera.Pais= json_data.getString("PAIS_CAR");
                 			carrera.Habilitada = json_data.getInt("HABILITADA_CAR");
                 			carrera.FechaInicio = FormatoFecha.parse(json_data.getString("FECHAINICIO_CAR"));
                 			
@@ -191,9 +191,7 @@ public class MainActivity extends Activity {
         				Carrera carrera = CarrerasWT.get(i);
         				// The first list shown holds the current races, which matches the first
         				// spinner entry built in addItemsOnSpinner.
-        				boolean OK = conversor.FiltroCarrerasActuales(carrera.FechaInicio, carrera.FechaFin);
-        	
-        				if (OK == true){
+        				if (conversor.FiltroCarrerasActuales(carrera.FechaInicio, carrera.FechaFin)){
         					CarrerasWTActuales.add(carrera);
         				}
                     }
