@@ -427,8 +427,6 @@ public class MainActivity extends Activity {
                 {
                 	// This branch handles a completed load that returned a null or empty array. It
                 	// shows the screen again with an error toast and leaves both lists untouched.
-                	RelativeLayout pantalla = (RelativeLayout) findViewById(R.id.pantalla);
-                	ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
                 	progressBar.setVisibility(View.INVISIBLE);
                 	pantalla.setVisibility(RelativeLayout.VISIBLE);
                 	Toast.makeText(context,"Data updating error. Please check your network settings.", Toast.LENGTH_SHORT).show();	
